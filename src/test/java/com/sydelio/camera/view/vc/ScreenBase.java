@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sydelio.camera.common.utils.PathUtils;
 import com.sydelio.camera.model.ICamera;
 import com.sydelio.camera.stub.FakeCamera;
 
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -86,5 +88,9 @@ public abstract class ScreenBase {
         for (int id : ids) {
             assertEquals(activity.getResources().getResourceEntryName(id), visibility, v(id).getVisibility());
         }
+    }
+
+    File[] album(String suffix) {
+        return new PathUtils().vrFile.listFiles((dir, name) -> name.endsWith(suffix));
     }
 }
