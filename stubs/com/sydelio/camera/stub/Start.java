@@ -3,6 +3,7 @@ package com.sydelio.camera.stub;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         FakeCamera camera = new FakeCamera(80);
         FakeCamera.joinWifi(RuntimeEnvironment.getApplication(), 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.sydelio.camera.view.vc;
 
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.sydelio.camera.common.utils.PathUtils;
 import com.sydelio.camera.model.ICamera;
 import com.sydelio.camera.stub.FakeCamera;
+import com.sydelio.camera.stub.MediaStoreProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ public abstract class ScreenBase {
 
     @Before
     public void open() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }
