@@ -35,7 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 
     public static void main(String[] args) {
-        System.setProperty("start.seconds", args.length > 0 ? args[0] : "10");
+        if (args.length > 0) {
+            System.setProperty("start.seconds", args[0]);
+        }
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
     }
 
@@ -45,7 +47,7 @@ public class Start {
         FakeCamera camera = new FakeCamera(80);
         FakeCamera.joinWifi(RuntimeEnvironment.getApplication(), 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int seconds = Integer.parseInt(System.getProperty("start.seconds", "10"));
+        int seconds = Integer.getInteger("start.seconds", 10);
         for (int s = 1; s <= seconds; s++) {
             for (int tick = 0; tick < 100; tick++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));

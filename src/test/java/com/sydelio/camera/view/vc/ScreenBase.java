@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sydelio.camera.R;
 import com.sydelio.camera.common.utils.PathUtils;
 import com.sydelio.camera.model.ICamera;
 import com.sydelio.camera.stub.FakeCamera;
@@ -52,7 +53,7 @@ public abstract class ScreenBase {
     void connect(int battery) throws Exception {
         camera = new FakeCamera(battery);
         FakeCamera.joinWifi(activity.getApplication(), 7);
-        waitFor(() -> v(com.sydelio.camera.R.id.lyDevConnect).getVisibility() == View.VISIBLE);
+        waitFor(() -> v(R.id.lyDevConnect).getVisibility() == View.VISIBLE);
     }
 
     void waitFor(BooleanSupplier done) throws InterruptedException {
