@@ -127,7 +127,6 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
         /* set default theme color*/
         if (getApp().mState == 1) {
             goBlackTheme();
-            goLightTheme();
             logUtils.e("###连接");
         } else {
             goLightTheme();
@@ -1050,7 +1049,7 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
 
     /**
      * Hides the progress dialog and refreshes the size shown in the slider after deletion. An
-     * exception during deletion skips both.
+     * exception during deletion hides the dialog and tells the user that clearing failed.
      */
     Runnable ClearRunnable = new Runnable() {
         @RequiresApi(api = Build.VERSION_CODES.O)
@@ -1066,6 +1065,9 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mProcessDlg.setVisibility(View.INVISIBLE);
+                mProcessDlg.cancelAnimation();
+                Toast.makeText(MainActivity.this, R.string.str_clear_cache_failed, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -177,6 +177,14 @@ public class MenuTest extends ScreenBase {
         assertEquals(0, getApp().mState);
     }
 
+    @Test
+    public void aScreenOpenedWhileTheWiFiIsUpStartsInTheConnectedLook() {
+        broadcast(NetworkInfo.State.CONNECTED);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.lyDevConnect).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.imgBattery).getVisibility());
+    }
+
     private MyApplication getApp() {
         return (MyApplication) activity.getApplication();
     }
