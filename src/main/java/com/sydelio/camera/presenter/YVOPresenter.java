@@ -28,7 +28,7 @@ import java.util.Locale;
  */
 public class YVOPresenter implements ICaptureView {
     /** The frame rate that MainActivity's record clock assumes. */
-    private static final int VIDEO_FPS = 20;
+    public static final int VIDEO_FPS = 20;
     private static YVOPresenter mInstance = null;
 
     private final LogUtils logUtils = LogUtils.setLogger(YVOPresenter.class);

@@ -3,9 +3,11 @@ package com.sydelio.camera.view.vc;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -135,7 +137,7 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.detectFileUriExposure();
         }
 
@@ -154,7 +156,7 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
                             @Override
                             public void run() {
                                 if (!sysUiShow){
-                                    decorView.setSystemUiVisibility(0x0404);
+                                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                                     sysUiShow = false;
                                 }
                             }
@@ -458,7 +460,7 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
      */
     private void openAlbum(){
         Intent intent = null;
-        if (Build.VERSION.SDK_INT<19) {
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("video/*;image/*");
         }else{
@@ -487,13 +489,12 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
 
     //横屏
     public void screenHorizontal() {
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE. The layouts swap in onConfigurationChanged, not here.
-        setRequestedOrientation(0);
+        // The layouts swap in onConfigurationChanged, not here.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     public void screenVertical() {
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
 
@@ -505,7 +506,7 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
         // and the portrait preview, while landscape hides the bar entirely (GONE) and shows the
         // landscape set.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION << 8 == 0 ? 0 : 512);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
             lyDevConnectLan.setVisibility(View.INVISIBLE);
             lyDevConnect.setVisibility(View.VISIBLE);
@@ -531,9 +532,9 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
     // wifi状态改变时进行监听
     @Override
     public void onConnected(int type, String name) {
-        // Type 1 gives the connected theme only when connected() has already set bWiFiCon. Any
-        // other type falls back to the light theme.
-        if (type == 1) {
+        // A Wi-Fi type gives the connected theme only when connected() has already set bWiFiCon.
+        // Any other type falls back to the light theme.
+        if (type == ConnectivityManager.TYPE_WIFI) {
             if (name.toLowerCase().contains(devSSID) && bWiFiCon) {
                 goBlackTheme();
             } else {
@@ -627,8 +628,8 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
                 // recFrame counts frames received while recording, and the time shown assumes 20
                 // frames per second. For example, 1500 frames is 75 s, which shows as "01:15". If
                 // the stream runs at another rate, the shown time drifts from wall time.
-                int minute = (recFrame/20)/60;
-                int second = (recFrame/20) % 60;
+                int minute = (recFrame/YVOPresenter.VIDEO_FPS)/60;
+                int second = (recFrame/YVOPresenter.VIDEO_FPS) % 60;
                 String strTime = String.format("%02d:%02d", minute,second);
                 tvRecordTime.setText(strTime);
                 tvRecordTime_lan.setText(strTime);
