@@ -26,8 +26,8 @@ public class SliderViews extends RelativeLayout {
     }
 
     public void widget_init(final ISliderMenuClickListener listener) {
-        tvCacheSize = (TextView) findViewById(R.id.tvCacheSize);
-        ViewGroup menu = (ViewGroup) findViewById(R.id.lySliderMenu);
+        tvCacheSize = findViewById(R.id.tvCacheSize);
+        ViewGroup menu = findViewById(R.id.lySliderMenu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             menu.getChildAt(i).setOnClickListener(new OnClickListener() {
                 @Override

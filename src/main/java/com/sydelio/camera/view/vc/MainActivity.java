@@ -173,81 +173,81 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
      * find here must succeed.
      */
     private void widget_init() {
-        mSlider = (SliderViews) findViewById(R.id.ly_slier);
+        mSlider = findViewById(R.id.ly_slier);
         mSlider.widget_init(this);
 
-        lyBar = (RelativeLayout) findViewById(R.id.lyTitleBar);
-        lyConnect = (RelativeLayout) findViewById(R.id.lyDevConnect);
-        lyDisconnect = (RelativeLayout) findViewById(R.id.lyDevDisconnect);
-        imgMenu = (ImageView) findViewById(R.id.btnSliderMenu);
-        imgBattery = (ImageView) findViewById(R.id.imgBattery);
-        imgSignal = (ImageView) findViewById(R.id.imgWiFiSignal);
-        imgDiscon = (ImageView) findViewById(R.id.imgDiscIcon);
-        mProcessDlg = (ProcessDlg) findViewById(R.id.dlgProcess);
+        lyBar = findViewById(R.id.lyTitleBar);
+        lyConnect = findViewById(R.id.lyDevConnect);
+        lyDisconnect = findViewById(R.id.lyDevDisconnect);
+        imgMenu = findViewById(R.id.btnSliderMenu);
+        imgBattery = findViewById(R.id.imgBattery);
+        imgSignal = findViewById(R.id.imgWiFiSignal);
+        imgDiscon = findViewById(R.id.imgDiscIcon);
+        mProcessDlg = findViewById(R.id.dlgProcess);
         mProcessDlg.setVisibility(View.INVISIBLE);
-        lyLogin = (RelativeLayout) findViewById(R.id.lyLogin);
+        lyLogin = findViewById(R.id.lyLogin);
 
-        tvGyAngle = (TextView) findViewById(R.id.tvAngleVal);
-        tvBattery = (TextView) findViewById(R.id.tvBatteryVal);
-        tvFPSVal = (TextView) findViewById(R.id.tvFPSVal);
-        tvLengthVal = (TextView) findViewById(R.id.tvLengthVal);
-        lySnapNotice = (RelativeLayout) findViewById(R.id.lySnapNotice);
-        tvNotice = (TextView) findViewById(R.id.tvRecordSnapNotice);
+        tvGyAngle = findViewById(R.id.tvAngleVal);
+        tvBattery = findViewById(R.id.tvBatteryVal);
+        tvFPSVal = findViewById(R.id.tvFPSVal);
+        tvLengthVal = findViewById(R.id.tvLengthVal);
+        lySnapNotice = findViewById(R.id.lySnapNotice);
+        tvNotice = findViewById(R.id.tvRecordSnapNotice);
 
-        imgLock = (ImageView) findViewById(R.id.imgLock);
-        imgLed = (ImageView) findViewById(R.id.imgLed);
-        imgGyroscope = (ImageView) findViewById(R.id.imgGyroscope);
-        imgModel = (ImageView) findViewById(R.id.imgModelSw);
-        mCycleImage = (CycleImage) findViewById(R.id.imgDisplay);
-        imgVerScr = (ImageView) findViewById(R.id.imgVerScr);
-        imgLREar = (ImageView) findViewById(R.id.imgLrEarSw);
-        imgSnap = (ImageView) findViewById(R.id.imgSnap);
-        imgRecord = (ImageView) findViewById(R.id.imgRecord);
-        imgAlbum = (ImageView) findViewById(R.id.imgAlbum);
-        btnConWifi = (Button) findViewById(R.id.btnConWifi);
+        imgLock = findViewById(R.id.imgLock);
+        imgLed = findViewById(R.id.imgLed);
+        imgGyroscope = findViewById(R.id.imgGyroscope);
+        imgModel = findViewById(R.id.imgModelSw);
+        mCycleImage = findViewById(R.id.imgDisplay);
+        imgVerScr = findViewById(R.id.imgVerScr);
+        imgLREar = findViewById(R.id.imgLrEarSw);
+        imgSnap = findViewById(R.id.imgSnap);
+        imgRecord = findViewById(R.id.imgRecord);
+        imgAlbum = findViewById(R.id.imgAlbum);
+        btnConWifi = findViewById(R.id.btnConWifi);
 
-        strVerScr = (TextView) findViewById(R.id.strVerScr);
-        strLrEar = (TextView) findViewById(R.id.strLrEar);
-        strPhotograph = (TextView) findViewById(R.id.strPhotograph);
-        strRecording = (TextView) findViewById(R.id.strRecording);
-        strAlbum = (TextView) findViewById(R.id.strAlbum);
-        strModelNor = (TextView) findViewById(R.id.strModelNor);
-        strModelFoc = (TextView) findViewById(R.id.strModelFoc);
-        tvRecordTime = (TextView) findViewById(R.id.tvRecordTime);
+        strVerScr = findViewById(R.id.strVerScr);
+        strLrEar = findViewById(R.id.strLrEar);
+        strPhotograph = findViewById(R.id.strPhotograph);
+        strRecording = findViewById(R.id.strRecording);
+        strAlbum = findViewById(R.id.strAlbum);
+        strModelNor = findViewById(R.id.strModelNor);
+        strModelFoc = findViewById(R.id.strModelFoc);
+        tvRecordTime = findViewById(R.id.tvRecordTime);
 
         /*横屏控件操作*/
 
         lyDevConnectLan = findViewById(R.id.lyDevConnectLan);
         lyDevConnect = findViewById(R.id.lyDevConnect);
-        imgDisplay_lan = (CycleImage) findViewById(R.id.imgDisplay_lan);
-        lySnapNotice_lan = (RelativeLayout) findViewById(R.id.lySnapNotice_lan);
-        lyRec_lan = (LinearLayout) findViewById(R.id.lyRec_lan);
+        imgDisplay_lan = findViewById(R.id.imgDisplay_lan);
+        lySnapNotice_lan = findViewById(R.id.lySnapNotice_lan);
+        lyRec_lan = findViewById(R.id.lyRec_lan);
         lyRec_lan.setVisibility(View.INVISIBLE);
 
-        imgLock_lan = (ImageView) findViewById(R.id.imgLock_lan);
-        imgLed_lan = (ImageView) findViewById(R.id.imgLed_lan);
-        imgGyroscope_lan = (ImageView) findViewById(R.id.imgGyroscope_lan);
-        imgModelSw_lan = (ImageView) findViewById(R.id.imgModelSw_lan);
-        imgVerScr_lan = (ImageView) findViewById(R.id.imgVerScr_lan);
-        imgLrEarSw_lan = (ImageView) findViewById(R.id.imgLrEarSw_lan);
-        imgSnap_lan = (ImageView) findViewById(R.id.imgSnap_lan);
-        imgRecord_lan = (ImageView) findViewById(R.id.imgRecord_lan);
-        imgAlbum_lan = (ImageView) findViewById(R.id.imgAlbum_lan);
-        imgRecShow_lan = (ImageView) findViewById(R.id.imgRecShow_lan);
-        imgBack_lan = (ImageView) findViewById(R.id.imgBack_lan);
+        imgLock_lan = findViewById(R.id.imgLock_lan);
+        imgLed_lan = findViewById(R.id.imgLed_lan);
+        imgGyroscope_lan = findViewById(R.id.imgGyroscope_lan);
+        imgModelSw_lan = findViewById(R.id.imgModelSw_lan);
+        imgVerScr_lan = findViewById(R.id.imgVerScr_lan);
+        imgLrEarSw_lan = findViewById(R.id.imgLrEarSw_lan);
+        imgSnap_lan = findViewById(R.id.imgSnap_lan);
+        imgRecord_lan = findViewById(R.id.imgRecord_lan);
+        imgAlbum_lan = findViewById(R.id.imgAlbum_lan);
+        imgRecShow_lan = findViewById(R.id.imgRecShow_lan);
+        imgBack_lan = findViewById(R.id.imgBack_lan);
 
-        strModelNor_lan = (TextView) findViewById(R.id.strModelNor_lan);
-        strModelFoc_lan = (TextView) findViewById(R.id.strModelFoc_lan);
-        tvRecordSnapNotice_lan = (TextView) findViewById(R.id.tvRecordSnapNotice_lan);
-        tvBatteryVal_lan = (TextView) findViewById(R.id.tvBatteryVal_lan);
-        tvAngleVal_lan = (TextView) findViewById(R.id.tvAngleVal_lan);
+        strModelNor_lan = findViewById(R.id.strModelNor_lan);
+        strModelFoc_lan = findViewById(R.id.strModelFoc_lan);
+        tvRecordSnapNotice_lan = findViewById(R.id.tvRecordSnapNotice_lan);
+        tvBatteryVal_lan = findViewById(R.id.tvBatteryVal_lan);
+        tvAngleVal_lan = findViewById(R.id.tvAngleVal_lan);
 
-        strVerScr_lan = (TextView) findViewById(R.id.strVerScr_lan);
-        strLrEar_lan = (TextView) findViewById(R.id.strLrEar_lan);
-        strPhotograph_lan = (TextView) findViewById(R.id.strPhotograph_lan);
-        strRecording_lan = (TextView) findViewById(R.id.strRecording_lan);
-        strAlbum_lan = (TextView) findViewById(R.id.strAlbum_lan);
-        tvRecordTime_lan = (TextView) findViewById(R.id.tvRecordTime_lan);
+        strVerScr_lan = findViewById(R.id.strVerScr_lan);
+        strLrEar_lan = findViewById(R.id.strLrEar_lan);
+        strPhotograph_lan = findViewById(R.id.strPhotograph_lan);
+        strRecording_lan = findViewById(R.id.strRecording_lan);
+        strAlbum_lan = findViewById(R.id.strAlbum_lan);
+        tvRecordTime_lan = findViewById(R.id.tvRecordTime_lan);
 
 
 
@@ -262,8 +262,8 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
         imgRecord.setOnClickListener(this);
         imgAlbum.setOnClickListener(this);
 
-        imgRecShow = (ImageView) findViewById(R.id.imgRecShow);
-        lyRec = (LinearLayout) findViewById(R.id.lyRec);
+        imgRecShow = findViewById(R.id.imgRecShow);
+        lyRec = findViewById(R.id.lyRec);
         lyRec.setVisibility(View.INVISIBLE);
 
 
@@ -930,7 +930,7 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
         // With the gyroscope toggle off the angle is forced to 0, so the preview is not rotated.
         // The raw angle is still printed in the text views.
         if (bGyroscope){
-            sensorAngle = (float)angle;
+            sensorAngle = angle;
         }else{
             sensorAngle = 0;
         }
@@ -942,20 +942,20 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
         // lyConnect or landscape lyDevConnectLan. The hidden one keeps its last frame.
         if (lyConnect.getVisibility() == View.VISIBLE)
             if (!bLeftEar) {
-                float value = getRightEarRotate((float) sensorAngle);
+                float value = getRightEarRotate(sensorAngle);
                 mCycleImage.setRotation(value);
             } else {
-                mCycleImage.setRotation((float) sensorAngle);
+                mCycleImage.setRotation(sensorAngle);
             }
         if (lyConnect.getVisibility() == View.VISIBLE)
         mCycleImage.setImageBitmap(bitmap);
 
         if (lyDevConnectLan.getVisibility() == View.VISIBLE)
             if (!bLeftEar) {
-                float value = getRightEarRotate((float) sensorAngle);
+                float value = getRightEarRotate(sensorAngle);
                 imgDisplay_lan.setRotation(value);
             } else {
-                imgDisplay_lan.setRotation((float) sensorAngle);
+                imgDisplay_lan.setRotation(sensorAngle);
             }
         if (lyDevConnectLan.getVisibility() == View.VISIBLE)
             imgDisplay_lan.setImageBitmap(bitmap);
