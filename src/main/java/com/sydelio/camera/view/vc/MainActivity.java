@@ -960,7 +960,6 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
         if (lyDevConnectLan.getVisibility() == View.VISIBLE)
             imgDisplay_lan.setImageBitmap(bitmap);
 
-        stg = String.format("%s  %d", getResources().getString(R.string.str_battery_val), battery);
         // Each low-battery alert shows once per flag. A reading of 15 raises the 20% alert, and a
         // reading of 3 or below (including any negative value) raises the 3% alert. Both flags are
         // cleared again in onStop and onDestroy.
@@ -1057,8 +1056,7 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
         @Override
         public void run() {
             try {
-                PathUtils pth = new PathUtils();
-                MainActivity.this.clearFiles(pth.vrFile);
+                clearFiles(new PathUtils().vrFile);
                 mProcessDlg.setVisibility(View.INVISIBLE);
                 mProcessDlg.cancelAnimation();
                 if (mSlider.getVisibility() == View.VISIBLE) {
@@ -1117,7 +1115,6 @@ public class MainActivity extends BaseActivity implements IWiFiStateListener,ICa
     /*监听电池状态*/
     @Override
     public void nBatteryPercent(int battery) {
-        String stg = String.format("%s  %d", getResources().getString(R.string.str_battery_val), battery);
         // Same alert rule as in reciveBitmap: 4–20 shows the 20% alert once, and 3 or below shows
         // the 3% alert once, until the flags are reset.
         if (battery>3 && battery<=20 && !lowBatteryShow_20){
