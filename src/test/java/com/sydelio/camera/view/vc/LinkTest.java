@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue B: the camera link through the stand-in camera on loopback. */
+/** The camera link through the stand-in camera on loopback. */
 public class LinkTest extends ScreenBase {
 
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue C: the side menu, the album, the Wi-Fi state and leaving the app. */
+/** The side menu, the album, the Wi-Fi state and leaving the app. */
 public class MenuTest extends ScreenBase {
 
     private void menuItem(String index) {

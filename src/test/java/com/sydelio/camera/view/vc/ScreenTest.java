@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue A: the start and the screen's own controls. */
+/** The start and the screen's own controls. */
 public class ScreenTest extends ScreenBase {
 
     @Test
